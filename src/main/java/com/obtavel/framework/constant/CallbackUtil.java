@@ -43,6 +43,8 @@ public class CallbackUtil {
 
     public static InitAdCallback initCallback;
 
+    public static AdCallback adCallback;
+
     public static AdCallback getAdCallback() {
         return adCallback;
     }

@@ -287,7 +287,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
     }
 
     private String getGameEmail(){
-        return Constant.BASE_URL+"/app-config/game-email";
+        return Constant.BASE_URL + "app-config/game-email";
     }
 
     /**=========================**广告相关**=======================*/

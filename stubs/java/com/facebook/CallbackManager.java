@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in, share and app events), a sign-in service that can't run
+ * here. Hands activity results to the callbacks registered for their request codes.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}

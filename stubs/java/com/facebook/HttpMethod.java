@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK (sign-in, share and app events), a sign-in service that can't run
+ * here.
+ */
+package com.facebook;
+
+public enum HttpMethod {
+    GET
+}
