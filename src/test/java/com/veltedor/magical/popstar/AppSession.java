@@ -43,7 +43,8 @@ abstract class AppSession {
     JSONObject init() throws Exception {
         phone.call("initObtaVel", "PjO");
         JSONObject result = phone.pageGot("onInitResult");
-        phone.waitFor(() -> !phone.server.hits("/app-config/game-email").isEmpty());
+        // the game's email is asked for beside init
+        phone.waitFor(() -> phone.server.hits.stream().anyMatch(hit -> hit.path.endsWith("game-email")));
         return result;
     }
 
