@@ -249,6 +249,9 @@ public class Phone {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             worked = true;
             Class<?> own = ownClass(intent);
+            if (own == null) {
+                continue;
+            }
             ServiceController<? extends Service> service = services.get(own);
             if (service == null) {
                 service = Robolectric.buildService(own.asSubclass(Service.class), intent).create();

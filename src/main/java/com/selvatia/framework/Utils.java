@@ -111,7 +111,7 @@ public class Utils {
     }
 
     public static String getCurrentLanguage(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
 
     public static String getDeviceModel() {

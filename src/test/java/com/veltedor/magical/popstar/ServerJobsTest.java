@@ -168,11 +168,16 @@ public class ServerJobsTest extends AppSession {
     @Test
     public void uploadAppsflyerLogsTheEventWithItsValues() throws Exception {
         start("games.json");
-        manage().uploadAppsflyer(new JSONObject("{\"eventName\":\"level_up\",\"eventData\":{\"level\":\"3\"}}"));
+        JSONObject levelUp = new JSONObject("{\"eventName\":\"level_up\",\"eventData\":{\"level\":\"3\"}}");
+        manage().uploadAppsflyer(levelUp);
         manage().uploadAppsflyer(new JSONObject("{\"eventName\":\"tutorial\"}"));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppsFlyer");
         assertEquals("event level_up {level=3}", logs.get(logs.size() - 2).msg);
         assertEquals("event tutorial {}", logs.get(logs.size() - 1).msg);
+
+        manage().uploadBranch(levelUp);
+        logs = ShadowLog.getLogsForTag("SwordSdk");
+        assertEquals("uploadBranch \uff1a" + levelUp, logs.get(logs.size() - 1).msg);
     }
 
     @Test
