@@ -39,6 +39,7 @@ public class StartAndBridgeTest extends AppSession {
         Activity activity = phone.main.get();
         assertTrue(activity instanceof MainActivity);
         EgretNativeAndroid player = EgretNativeAndroid.loaded;
+        assertEquals("https://tool.egret-labs.org/Weiduan/game/index.html", player.getUrl());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(player.getRootFrameLayout(), content.getChildAt(0));
 
