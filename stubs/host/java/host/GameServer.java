@@ -229,7 +229,10 @@ public class GameServer extends Dispatcher {
         };
     }
 
-    static String md5(String text) {
+    /**
+     * Lowercase hex MD5, made here apart from the app's own.
+     */
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));

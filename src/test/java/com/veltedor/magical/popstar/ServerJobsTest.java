@@ -19,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -76,7 +73,7 @@ public class ServerJobsTest extends AppSession {
         String uid = result.getJSONObject("data").getString("uid");
 
         Map<String, String> sent = phone.server.hits("/login/enter-game").get(0).params;
-        assertEquals(md5("PjO" + Constant.DEVICE_ID + "PjO"), sent.get("signature"));
+        assertEquals(GameServer.md5("PjO" + Constant.DEVICE_ID + "PjO"), sent.get("signature"));
         phone.waitFor(() -> phone.server.sockets.contains(uid));
         assertTrue(phone.services.containsKey(WebSocketService.class));
     }
@@ -199,10 +196,5 @@ public class ServerJobsTest extends AppSession {
         String last = logs.get(logs.size() - 1).msg;
         assertTrue(last, last.startsWith("OpenEmailCallback - onResult: "));
         return last.substring("OpenEmailCallback - onResult: ".length());
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }
