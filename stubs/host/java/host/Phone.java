@@ -160,6 +160,15 @@ public class Phone {
         settle();
     }
 
+    /**
+     * The phone turns: the activity is destroyed and made anew, and the page loads again.
+     */
+    public void rotate() {
+        main.recreate();
+        print("recreated " + main.get().getClass().getSimpleName());
+        settle();
+    }
+
     public void pause() {
         main.pause().stop();
         settle();

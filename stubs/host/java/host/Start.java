@@ -4,6 +4,7 @@
  * page's JS into an interface that MainActivity registered, or a command of the phone:
  *   !back                     press Back
  *   !pause / !resume          the app leaves the screen / comes back
+ *   !rotate                   the phone turns, and the activity is made anew
  *   !result <code> [json]     the other app answers the intent that waits for a result
  *                             (-1 OK, 0 cancelled; the JSON object's fields become its extras)
  *   !confirm / !cancel        tap a button of the dialog on screen
@@ -90,6 +91,9 @@ public class Start {
                 break;
             case "!resume":
                 phone.resume();
+                break;
+            case "!rotate":
+                phone.rotate();
                 break;
             case "!result":
                 String[] answer = rest.split(" ", 2);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for IronSource mediation, an ad service that can't be had here. Its ads are blank: no
  * network, no real ad. init with a valid app key (letters and digits) readies that ad unit, with
- * any other key it leaves it unready; a readied unit loads and shows at once. Listener calls come
- * on the main thread.
+ * any other key it leaves it unready; a readied unit loads and shows at once, over the activity
+ * from init or the latest onResume, and fails to show once that activity is destroyed. Listener
+ * calls come on the main thread.
  */
 package com.ironsource.mediationsdk;
 
@@ -34,6 +35,7 @@ public class IronSource {
     private static InterstitialListener interstitialListener;
     private static boolean interstitialLoaded;
     private static String userId;
+    private static Activity activity;
 
     public static void shouldTrackNetworkState(Activity activity, boolean track) {
         // blank ads need no network
@@ -63,6 +65,7 @@ public class IronSource {
     }
 
     public static void init(Activity activity, String appKey, AD_UNIT adUnit) {
+        IronSource.activity = activity;
         if (TextUtils.isEmpty(appKey) || !appKey.matches("[0-9a-zA-Z]+")) {
             Log.e(TAG, "init " + adUnit + " failed: the app key is to be letters and digits");
             readied.remove(adUnit);
@@ -83,6 +86,10 @@ public class IronSource {
         RewardedVideoListener listener = rewardedVideoListener;
         if (!isRewardedVideoAvailable()) {
             main.post(() -> listener.onRewardedVideoAdShowFailed(new IronSourceError(509, "No ads to show")));
+            return;
+        }
+        if (activity.isDestroyed()) {
+            main.post(() -> listener.onRewardedVideoAdShowFailed(new IronSourceError(520, "The activity is destroyed")));
             return;
         }
         Placement placement = new Placement(0, placementName, "coins", 10);
@@ -119,6 +126,10 @@ public class IronSource {
             main.post(() -> listener.onInterstitialAdShowFailed(new IronSourceError(509, "No ads to show")));
             return;
         }
+        if (activity.isDestroyed()) {
+            main.post(() -> listener.onInterstitialAdShowFailed(new IronSourceError(520, "The activity is destroyed")));
+            return;
+        }
         interstitialLoaded = false;
         main.post(() -> {
             listener.onInterstitialAdOpened();
@@ -147,6 +158,7 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
+        IronSource.activity = activity;
         Log.i(TAG, "onResume");
     }
 

@@ -163,8 +163,8 @@ public class IronsourceSDK {
 
             // check availability
             if (IronSource.isInterstitialReady()) {
-                // An empty name selects the default placement.
-                if (!"".equals(interstitialPlacementName) && interstitialListener != null) {
+                // An empty or missing name selects the default placement.
+                if (!"".equals(interstitialPlacementName) && interstitialPlacementName != null) {
                     IronSource.showInterstitial(interstitialPlacementName);
                 } else {
                     IronSource.showInterstitial();
@@ -245,8 +245,8 @@ public class IronsourceSDK {
     }
 
     /**
-     * The instance keeps the Activity from the first call. Later calls return that same instance
-     * and ignore their argument.
+     * Later calls return the same instance with the Activity they pass, so a recreated Activity
+     * replaces the destroyed one.
      */
     public static IronsourceSDK getInstance(Activity activity) {
         if (adSdk == null) {
@@ -256,6 +256,7 @@ public class IronsourceSDK {
                 }
             }
         }
+        adSdk.activity = activity;
         return adSdk;
     }
 
@@ -315,15 +316,19 @@ public class IronsourceSDK {
 
     // Bannner广告
     public void loadBannner(String placementName) {
+        // The banner of the call before is destroyed and taken out first.
+        if (ironSourceBannerLayout != null) {
+            destroyBanner();
+        }
         // Create a banner
         ISBannerSize size = ISBannerSize.BANNER;
         ironSourceBannerLayout = IronSource.createBanner(activity, size);
-        // Add the banner to the ViewGroup container
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        // Index 0 puts the banner behind any views already in the container.
-        mBannerParentLayout.addView(ironSourceBannerLayout, 0, layoutParams);
 
         if (ironSourceBannerLayout != null) {
+            // Add the banner to the ViewGroup container
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            // Index 0 puts the banner behind any views already in the container.
+            mBannerParentLayout.addView(ironSourceBannerLayout, 0, layoutParams);
             ironSourceBannerLayout.setBannerListener(new BannerListener() {
                 @Override
                 public void onBannerAdLoaded() {

@@ -29,6 +29,7 @@ public class SwordSdk {
                 }
             }
         }
+        adSdk.activity = activity;
         return adSdk;
     }
 

@@ -26,7 +26,7 @@ import java.util.Map;
 public class TfTopOnSDK {
 
     /**
-     * Process-wide single instance; it keeps the activity from the first getInstance call for ad
+     * Process-wide single instance; it keeps the activity from the latest getInstance call for ad
      * creation and showing.
      */
     private static TfTopOnSDK adSdk;
@@ -53,8 +53,8 @@ public class TfTopOnSDK {
      * 获取单例类
      */
     public static TfTopOnSDK getInstance(Activity activity) {
-        // Only the first activity passed is stored; later calls return the same instance whatever
-        // activity they pass.
+        // Later calls return the same instance with the activity they pass, so a recreated activity
+        // replaces the destroyed one.
         if (adSdk == null) {
             synchronized (TfTopOnSDK.class) {
                 if (adSdk == null) {
@@ -62,6 +62,7 @@ public class TfTopOnSDK {
                 }
             }
         }
+        adSdk.mActivity = activity;
         return adSdk;
     }
 
@@ -339,8 +340,12 @@ public class TfTopOnSDK {
             Utils.debugError(mActivity, "loadBanner: mBannerParentLayout is null");
             return;
         }
-        // Each call creates and attaches a new banner view, and only the latest one is held for
-        // destroyBanner.
+        // Each call destroys and takes out the banner view of the call before, then creates and
+        // attaches a new one, which is held for destroyBanner.
+        if (mBannerView != null) {
+            mBannerView.destroy();
+            mBannerParentLayout.removeView(mBannerView);
+        }
         mBannerView = new ATBannerView(mActivity);
         mBannerView.setPlacementId(BNAdPlacementId);
         // The banner fills the container, so the container's visibility controls whether the

@@ -10,7 +10,7 @@ import android.app.Activity;
 
 public class TradPlusSDK {
     /**
-     * Process-wide single instance that holds only the activity passed on the first getInstance
+     * Process-wide single instance that holds only the activity passed on the latest getInstance
      * call.
      */
     private static TradPlusSDK adSdk;
@@ -28,6 +28,7 @@ public class TradPlusSDK {
                 }
             }
         }
+        adSdk.activity = activity;
         return adSdk;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AnyThink (TopOn) ad SDK, an ad service that can't be had here: an interstitial
- * placement. Its blank ad is ready from a load until it is shown.
+ * placement. Its blank ad is ready from a load until it is shown, and it shows only over a live
+ * activity.
  */
 package com.anythink.interstitial.api;
 
@@ -47,6 +48,10 @@ public class ATInterstitial {
     public void show(Activity activity) {
         if (!ready) {
             ATSDK.MAIN.post(() -> listener.onInterstitialAdVideoError(new AdError("4001", "No fill")));
+            return;
+        }
+        if (activity.isDestroyed()) {
+            ATSDK.MAIN.post(() -> listener.onInterstitialAdVideoError(new AdError("4002", "The activity is destroyed")));
             return;
         }
         ready = false;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AnyThink (TopOn) ad SDK, an ad service that can't be had here: a rewarded video
- * placement. Its blank ad is ready from a load until it is shown.
+ * placement. Its blank ad is ready from a load until it is shown, and it shows only over a live
+ * activity.
  */
 package com.anythink.rewardvideo.api;
 
@@ -48,6 +49,10 @@ public class ATRewardVideoAd {
         ATAdInfo info = new ATAdInfo(placementId);
         if (!ready) {
             ATSDK.MAIN.post(() -> listener.onRewardedVideoAdPlayFailed(new AdError("4001", "No fill"), info));
+            return;
+        }
+        if (activity.isDestroyed()) {
+            ATSDK.MAIN.post(() -> listener.onRewardedVideoAdPlayFailed(new AdError("4002", "The activity is destroyed"), info));
             return;
         }
         ready = false;

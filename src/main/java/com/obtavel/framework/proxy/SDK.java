@@ -743,6 +743,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
             @Override
             public void onFailed(int statusCode, String message) {
                 Utils.debugError(mActivity, "login failed ：" + message);
+                CallbackUtil.getLoginCallback().onLoginResult(buildInitErrorCallback(message));
             }
         });
     }
@@ -1148,9 +1149,9 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
     private void initOkHttp(String mac, String advertisingId, String customerId) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(100 * 100, TimeUnit.SECONDS);
-        builder.writeTimeout(100 * 100, TimeUnit.SECONDS);
-        builder.readTimeout(100 * 100, TimeUnit.SECONDS);
+        builder.connectTimeout(100 * 100, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(100 * 100, TimeUnit.MILLISECONDS);
+        builder.readTimeout(100 * 100, TimeUnit.MILLISECONDS);
         final StringBuilder deviceInfo = new StringBuilder();
 
         JSONObject deviceInfoObj = new JSONObject();

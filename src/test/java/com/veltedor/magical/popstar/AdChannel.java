@@ -38,6 +38,13 @@ abstract class AdChannel extends AppSession {
         assertEquals(10, reward.getInt("rewardAmount"));
         assertType("adClose", calls.get(1));
         phone.waitFor(() -> events().containsAll(List.of("def-req-rew-video", "def-imp-rew-video")));
+
+        // the phone turns between the load and the show: the ad shows over the new activity
+        phone.call("advanceRewarded", "r1");
+        phone.rotate();
+        phone.call("showRewardedVideo", "r1");
+        phone.waitFor(() -> pageCalls("rewardedVideoCallback").size() > 2);
+        assertType("done", pageCalls("rewardedVideoCallback").get(2));
     }
 
     @Test
@@ -58,7 +65,10 @@ abstract class AdChannel extends AppSession {
         init();
         phone.call("loadBanner", "b1");
         assertType("done", phone.pageGot("bannerCallback"));
+        phone.call("loadBanner", "b1");
         ViewGroup container = bannerContainer();
+        // a second load replaces the banner
+        assertEquals(1, container.getChildCount());
         assertEquals(View.VISIBLE, container.getVisibility());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(Gravity.BOTTOM, params.gravity);
@@ -68,7 +78,7 @@ abstract class AdChannel extends AppSession {
 
         banner.performClick();
         phone.settle();
-        assertType("click", pageCalls("bannerCallback").get(1));
+        assertType("click", phone.pageGot("bannerCallback"));
 
         phone.call("destroyBanner", "");
         assertEquals(View.GONE, container.getVisibility());

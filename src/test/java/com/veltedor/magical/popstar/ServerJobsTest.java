@@ -101,6 +101,10 @@ public class ServerJobsTest extends AppSession {
         assertEquals("1001", result.getString("code"));
         assertEquals("unknown game NoSuchGame", result.getString("msg"));
         assertTrue(phone.services.isEmpty());
+
+        phone.page.clear();
+        Constant.BASE_URL = "http://127.0.0.1:1/";
+        assertEquals("-100", login().getString("code"));
     }
 
     @Test

@@ -350,7 +350,7 @@ public class MainActivity extends Activity{
             @Override
             public void callback(String message) {
                 ObtaVelManage.getInstance().facebookLogin();
-                Log.d(TAG, message);
+                Log.d(TAG, "facebookLogin: " + message);
             }
         });
 
@@ -417,7 +417,7 @@ public class MainActivity extends Activity{
                     e.printStackTrace();
                 }
                 ObtaVelManage.getInstance().share(result_Json);
-                Log.d(TAG, message);
+                Log.d(TAG, "Share: " + message);
             }
         });
 
