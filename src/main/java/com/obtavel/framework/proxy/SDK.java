@@ -1383,7 +1383,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
     //打开邮件
     private void openMail(String receiveMail,String copy,String message,String content,String chooseTitle){
         if(TextUtils.isEmpty(receiveMail)){
-            openMailCall(2001,"mailto is null",null);
+            openMailCall(Constant.CODE_CALLBACK_OPEN_MAIL_ERROR_ARGS,"mailto is null",null);
             return;
         }
 
@@ -1411,12 +1411,12 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
             Intent chooser = Intent.createChooser(emailIntent, chooseTitle);
             if (chooser!=null){
                 mActivity.startActivityForResult(chooser,13392);
-                openMailCall(0,"open mail success",null);
+                openMailCall(Constant.CODE_CALLBACK_SUCCESS,"open mail success",null);
             }else {
-                openMailCall(2002,"no mail app -1",null);
+                openMailCall(Constant.CODE_CALLBACK_OPEN_NO_MAIL_APP,"no mail app -1",null);
             }
         }else {
-            openMailCall(2002,"no mail app -2",null);
+            openMailCall(Constant.CODE_CALLBACK_OPEN_NO_MAIL_APP,"no mail app -2",null);
         }
 
     }
