@@ -85,8 +85,8 @@ public class ObtaVelManage {
      * Forwards straight to GameBusiness.initSdk. This class adds no ordering checks, so calls made
      * before init reach the SDK as they are.
      */
-    public void init(Activity context, String defaultLangCode, boolean isFirstLoad){
-       gameBusiness.initSdk(context, defaultLangCode, isFirstLoad);
+    public void init(Activity context, String gameCode, boolean isAllowDebug){
+       gameBusiness.initSdk(context, gameCode, isAllowDebug);
     }
 
     public void login(){

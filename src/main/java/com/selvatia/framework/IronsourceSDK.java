@@ -261,7 +261,7 @@ public class IronsourceSDK {
     }
 
     /**
-     * Keeps the banner container for later loadBannner calls, so init must come before any banner
+     * Keeps the banner container for later loadBanner calls, so init must come before any banner
      * load.
      */
     public void init(SwordParams swordParams) {
@@ -284,7 +284,7 @@ public class IronsourceSDK {
                 // Set the listeners before calling init
                 IronSource.setRewardedVideoListener(mRewardedVideoListener);
                 // The banner listener is not set here. Each banner layout gets its own listener in
-                // loadBannner.
+                // loadBanner.
                 IronSource.setInterstitialListener(mInterstitialListener);
                 // Rewarded Video callbacks are handled on the client side
                 SupersonicConfig.getConfigObj().setClientSideCallbacks(true);
@@ -314,8 +314,8 @@ public class IronsourceSDK {
         IronSource.loadInterstitial();
     }
 
-    // Bannner广告
-    public void loadBannner(String placementName) {
+    // Banner广告
+    public void loadBanner(String placementName) {
         // The banner of the call before is destroyed and taken out first.
         if (ironSourceBannerLayout != null) {
             destroyBanner();

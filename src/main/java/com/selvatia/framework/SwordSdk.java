@@ -105,7 +105,7 @@ public class SwordSdk {
 
     public void loadBanner(String placementId) {
         if ("is".equals(adChannel)) {
-            IronsourceSDK.getInstance(activity).loadBannner(placementId);
+            IronsourceSDK.getInstance(activity).loadBanner(placementId);
         } else if ("topon".equals(adChannel)) {
             TfTopOnSDK.getInstance(activity).loadBanner(placementId);
         }

@@ -112,20 +112,20 @@ public class TfTopOnSDK {
     public void advanceRewarded(final String placementId) {
         // One ad object is cached per placement id and reused by later calls, which only reload
         // it.
-        ATRewardVideoAd mRewardVideoAd = mRewardVideoAdMap.get(placementId);
-        if (mRewardVideoAd == null) {
-            mRewardVideoAd = new ATRewardVideoAd(mActivity, placementId);
+        ATRewardVideoAd rewardVideoAd = mRewardVideoAdMap.get(placementId);
+        if (rewardVideoAd == null) {
+            rewardVideoAd = new ATRewardVideoAd(mActivity, placementId);
             // The user_id extra is set once, when the ad object is first created, so a later
             // deviceId change does not reach an already cached placement.
             Map<String, Object> serverExtra = new HashMap<>();
             serverExtra.put("user_id", deviceId);
-            mRewardVideoAd.setLocalExtra(serverExtra);
+            rewardVideoAd.setLocalExtra(serverExtra);
             // One listener is shared by all placements, and the loaded and failed callbacks carry
             // no placement, so availability reports cannot say which slot changed.
-            mRewardVideoAd.setAdListener(mATRewardVideoListener);
-            mRewardVideoAdMap.put(placementId, mRewardVideoAd);
+            rewardVideoAd.setAdListener(mATRewardVideoListener);
+            mRewardVideoAdMap.put(placementId, rewardVideoAd);
         }
-        mRewardVideoAd.load();
+        rewardVideoAd.load();
     }
 
     /**
@@ -136,9 +136,9 @@ public class TfTopOnSDK {
     public boolean isRewardedVideoAvailable(final String placementId) {
         // Placements never requested through advanceRewarded report false.
         boolean ret = false;
-        ATRewardVideoAd mRewardedVideoAd = mRewardVideoAdMap.get(placementId);
-        if (mRewardedVideoAd != null) {
-            ret = mRewardedVideoAd.isAdReady();
+        ATRewardVideoAd rewardVideoAd = mRewardVideoAdMap.get(placementId);
+        if (rewardVideoAd != null) {
+            ret = rewardVideoAd.isAdReady();
         }
         return ret;
     }
@@ -151,9 +151,9 @@ public class TfTopOnSDK {
     public void loadRewarded(String placementId) {
         // Despite its name this shows the ad; it does nothing for a placement that was never
         // requested.
-        ATRewardVideoAd mRewardedVideoAd = mRewardVideoAdMap.get(placementId);
-        if (mRewardedVideoAd != null) {
-            mRewardedVideoAd.show(mActivity);
+        ATRewardVideoAd rewardVideoAd = mRewardVideoAdMap.get(placementId);
+        if (rewardVideoAd != null) {
+            rewardVideoAd.show(mActivity);
         }
     }
 
@@ -236,16 +236,16 @@ public class TfTopOnSDK {
     public void advanceInterstitial(final String intersAdPlacementId) {
         // Same caching as the rewarded path: one interstitial per placement id, with the user_id
         // extra fixed at creation.
-        ATInterstitial mInterstitialAd = mInterstitialMap.get(intersAdPlacementId);
-        if (mInterstitialAd == null) {
-            mInterstitialAd = new ATInterstitial(mActivity, intersAdPlacementId);
+        ATInterstitial interstitialAd = mInterstitialMap.get(intersAdPlacementId);
+        if (interstitialAd == null) {
+            interstitialAd = new ATInterstitial(mActivity, intersAdPlacementId);
             Map<String, Object> serverExtra = new HashMap<>();
             serverExtra.put("user_id", deviceId);
-            mInterstitialAd.setLocalExtra(serverExtra);
-            mInterstitialAd.setAdListener(mATInterstitialListener);
-            mInterstitialMap.put(intersAdPlacementId, mInterstitialAd);
+            interstitialAd.setLocalExtra(serverExtra);
+            interstitialAd.setAdListener(mATInterstitialListener);
+            mInterstitialMap.put(intersAdPlacementId, interstitialAd);
         }
-        mInterstitialAd.load();
+        interstitialAd.load();
     }
 
     /**
@@ -256,9 +256,9 @@ public class TfTopOnSDK {
     public boolean isInterstitialAvailable(final String intersAdPlacementId) {
         // False for placements never requested through advanceInterstitial.
         boolean ret = false;
-        ATInterstitial mInterstitialAd = mInterstitialMap.get(intersAdPlacementId);
-        if (mInterstitialAd != null) {
-            ret = mInterstitialAd.isAdReady();
+        ATInterstitial interstitialAd = mInterstitialMap.get(intersAdPlacementId);
+        if (interstitialAd != null) {
+            ret = interstitialAd.isAdReady();
         }
         return ret;
     }
@@ -270,9 +270,9 @@ public class TfTopOnSDK {
      */
     public void loadInterstitial(String intersAdPlacementId) {
         // Shows the cached interstitial; does nothing if the placement was never requested.
-        ATInterstitial mInterstitialAd = mInterstitialMap.get(intersAdPlacementId);
-        if (mInterstitialAd != null) {
-            mInterstitialAd.show(mActivity);
+        ATInterstitial interstitialAd = mInterstitialMap.get(intersAdPlacementId);
+        if (interstitialAd != null) {
+            interstitialAd.show(mActivity);
         }
     }
 
@@ -334,7 +334,7 @@ public class TfTopOnSDK {
 
     };
 
-    public void loadBanner(String BNAdPlacementId) {
+    public void loadBanner(String placementId) {
         // Needs the container from init; without it the call only logs.
         if (mBannerParentLayout == null) {
             Utils.debugError(mActivity, "loadBanner: mBannerParentLayout is null");
@@ -347,7 +347,7 @@ public class TfTopOnSDK {
             mBannerParentLayout.removeView(mBannerView);
         }
         mBannerView = new ATBannerView(mActivity);
-        mBannerView.setPlacementId(BNAdPlacementId);
+        mBannerView.setPlacementId(placementId);
         // The banner fills the container, so the container's visibility controls whether the
         // banner is seen.
         mBannerParentLayout.addView(mBannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

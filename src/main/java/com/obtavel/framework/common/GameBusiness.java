@@ -7,9 +7,9 @@ import org.json.JSONObject;
 // 业务层
 public interface GameBusiness {
     /**
-     * defaultLangCode and isFirstLoad arrive unchanged from ObtaVelManage.init.
+     * gameCode and isAllowDebug arrive unchanged from ObtaVelManage.init.
      */
-    void initSdk(Activity context, String defaultLangCode, boolean isFirstLoad);
+    void initSdk(Activity context, String gameCode, boolean isAllowDebug);
     void login();
 
     void facebookLogin();

@@ -119,21 +119,21 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
     /**
      * 本次激励视频是否已发放奖励
      */
-    private boolean idVideoPlayRewardedSuccess = false;
+    private boolean isVideoPlayRewardedSuccess = false;
 
     //视频回调
     private SwordCallback.RewardedVideoListener rewardedVideoListener = new SwordCallback.RewardedVideoListener() {
         // Rewarded video partner callbacks
         @Override
         public void onRewardedVideoAdOpened() {
-            idVideoPlayRewardedSuccess = false;
+            isVideoPlayRewardedSuccess = false;
             uploadFacebook("AdImpression", null);
             CallbackUtil.getAdCallback().onRewardedVideoAdOpenedCallback(buildSuccessCallback(null, null, "onRewardedVideoAdOpened"));
         }
 
         @Override
         public void onRewardedVideoAdClosed() {
-            if (!idVideoPlayRewardedSuccess) {
+            if (!isVideoPlayRewardedSuccess) {
                 collect(PlatCommonEvent.DEF_END_EARLY_REW_VIDEO.getEventName());
             }
             CallbackUtil.getAdCallback().onRewardedVideoCloseCallback(buildSuccessCallback(null, AD_CLOSE, "onRewardedVideoAdClosed"));
@@ -167,7 +167,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
         @Override
         public void onRewardedVideoAdRewarded(SwordPlacement swordPlacement) {
-            idVideoPlayRewardedSuccess = true;
+            isVideoPlayRewardedSuccess = true;
             uploadBranch("ValidViewAd", null);
             CallbackUtil.getAdCallback().onRewardedVideoCallback(buildSuccessCallback(swordPlacement, AD_DONE, "onRewardedVideoAdRewarded"));
             collect(PlatCommonEvent.DEF_IMP_REW_VIDEO.getEventName());
@@ -384,9 +384,9 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
     @Override
     public void loadBanner(String placementId, JSONObject layout) {
         mActivity.runOnUiThread(() -> {
-            DisplayMetrics dmI = new DisplayMetrics();
-            mActivity.getWindowManager().getDefaultDisplay().getMetrics(dmI);
-            float density = dmI.density;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            float density = displayMetrics.density;
             try {
                 int left = (int) (layout.getInt("left") * density);
                 int top = (int) (layout.getInt("top") * density);
@@ -923,11 +923,11 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
     @Override
     public void openMail(JSONObject params) {
-        String mailTo = JSONObjectUtils.getStringFormJSON(params, "mailto", mEmail);
-        String mailCc = JSONObjectUtils.getStringFormJSON(params, "mailCc", "");
-        String mailSubject = JSONObjectUtils.getStringFormJSON(params, "mailSubject", "");
-        String mailText = JSONObjectUtils.getStringFormJSON(params, "mailText", "");
-        String selectMailTips = JSONObjectUtils.getStringFormJSON(params, "selectMailTips", "");
+        String mailTo = JSONObjectUtils.getStringFromJSON(params, "mailto", mEmail);
+        String mailCc = JSONObjectUtils.getStringFromJSON(params, "mailCc", "");
+        String mailSubject = JSONObjectUtils.getStringFromJSON(params, "mailSubject", "");
+        String mailText = JSONObjectUtils.getStringFromJSON(params, "mailText", "");
+        String selectMailTips = JSONObjectUtils.getStringFromJSON(params, "selectMailTips", "");
         openMail(mailTo, mailCc, mailSubject, mailText, selectMailTips);
     }
     /**
@@ -1005,14 +1005,14 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
     }
 
 
-    private void uploadFacebook(String tag, Bundle doubleBundle) {
+    private void uploadFacebook(String tag, Bundle bundle) {
         if (null == facebookAppEventLogger) {
             facebookAppEventLogger = AppEventsLogger.newLogger(mActivity);
         }
-        if (null == doubleBundle) {
+        if (null == bundle) {
             facebookAppEventLogger.logEvent(tag);
         } else {
-            facebookAppEventLogger.logEvent(tag, doubleBundle);
+            facebookAppEventLogger.logEvent(tag, bundle);
         }
     }
 
@@ -1083,21 +1083,21 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
                     if ("0".equals(jsonObject.getString("code"))) {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
                         String gameUrl = jsonData.getString("game_url");
-                        String topOn_appkey = "";
-                        String iron_appKey = "";
+                        String topOnAppkey = "";
+                        String ironAppkey = "";
                         String topOnAppid = "";
                         String swordAdsAppkey = "";
                         if (jsonData.has("app_key")) {
                             swordAdsAppkey = jsonData.getString("app_key");
                         }
                         if (jsonData.has("ironSource_appkey")) {
-                            iron_appKey = jsonData.getString("ironSource_appkey");
+                            ironAppkey = jsonData.getString("ironSource_appkey");
                         }
                         if (jsonData.has("topOn_appid")) {
                             topOnAppid = jsonData.getString("topOn_appid");
                         }
                         if (jsonData.has("topOn_appkey")) {
-                            topOn_appkey = jsonData.getString("topOn_appkey");
+                            topOnAppkey = jsonData.getString("topOn_appkey");
                         }
 
 
@@ -1106,11 +1106,11 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
                         String appKey;
                         appKey = swordAdsAppkey;
                         if (TextUtils.isEmpty(appKey)) {
-                            appKey = iron_appKey;
+                            appKey = ironAppkey;
                         }
                         if (TextUtils.isEmpty(appKey)) {
                             swordAdsPlatFormType = "topon";
-                            appKey = topOnAppid + "#" + topOn_appkey;
+                            appKey = topOnAppid + "#" + topOnAppkey;
                         }
                         SwordParams params = new SwordParams();
                         params.setAppKey(appKey);
@@ -1363,7 +1363,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
                 try {
                     if ("0".equals(jsonObject.getString("code"))) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        mEmail = JSONObjectUtils.getStringFormJSON(data, "email", "");
+                        mEmail = JSONObjectUtils.getStringFromJSON(data, "email", "");
                     } else {
                         Utils.debugError(mActivity, "initEmail failed : " + jsonObject.toString());
                     }

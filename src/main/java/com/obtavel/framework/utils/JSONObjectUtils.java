@@ -7,7 +7,7 @@ public class JSONObjectUtils {
     /**
      * The key's value as a string, or defValue when the key is absent.
      */
-    public static String getStringFormJSON(JSONObject json, String key, String defValue) {
+    public static String getStringFromJSON(JSONObject json, String key, String defValue) {
         return json.optString(key, defValue);
     }
 }

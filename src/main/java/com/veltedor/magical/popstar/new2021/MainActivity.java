@@ -45,7 +45,7 @@ public class MainActivity extends Activity{
                     String timestamp = signInfo.getString("timestamp");
                     String tokenId = signInfo.getString("tokenid");
                     String token = signInfo.getString("token");
-                    String initParam = signInfo.getString("partner");
+                    String partner = signInfo.getString("partner");
                     String register = signInfo.getString("register");
                 } else {
                     String msg = result.getString("msg");
@@ -408,15 +408,15 @@ public class MainActivity extends Activity{
             // JSONObject, and share is still called with it.
             @Override
             public void callback(String message) {
-               JSONObject result_Json = new JSONObject();
+               JSONObject resultJson = new JSONObject();
                 try {
                     if (message != null) {
-                        result_Json = new JSONObject(message);
+                        resultJson = new JSONObject(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ObtaVelManage.getInstance().share(result_Json);
+                ObtaVelManage.getInstance().share(resultJson);
                 Log.d(TAG, "Share: " + message);
             }
         });
