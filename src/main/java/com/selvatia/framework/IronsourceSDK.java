@@ -321,8 +321,7 @@ public class IronsourceSDK {
             destroyBanner();
         }
         // Create a banner
-        ISBannerSize size = ISBannerSize.BANNER;
-        ironSourceBannerLayout = IronSource.createBanner(activity, size);
+        ironSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
 
         if (ironSourceBannerLayout != null) {
             // Add the banner to the ViewGroup container

@@ -197,8 +197,7 @@ public class TfTopOnSDK {
             rewardedVideoListener.onRewardedVideoAdClosed();
             // Requests the next ad for the same placement right after close so one can be ready
             // for the next show; the id matches the key used in the map.
-            String placementId = entity.getTopOnPlacementId();
-            advanceRewarded(placementId);
+            advanceRewarded(entity.getTopOnPlacementId());
         }
 
         @Override
@@ -310,8 +309,7 @@ public class TfTopOnSDK {
             Utils.debugInfo(mActivity, "onInterstitialAdClose");
             interstitialListener.onInterstitialAdClosed();
             // Reloads the same placement after close so the next show has an ad ready.
-            String placementId = entity.getTopOnPlacementId();
-            advanceInterstitial(placementId);
+            advanceInterstitial(entity.getTopOnPlacementId());
         }
 
         @Override

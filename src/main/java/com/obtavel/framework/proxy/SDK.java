@@ -905,8 +905,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
     public void openSystemBrowser(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         mActivity.startActivity(intent);
     }
 
@@ -1027,8 +1026,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
 
     private String getUidFromCache() {
-        String uidStr = Utils.getStringSharedPreferences(mActivity, Constant.CACHENAME, Constant.DEVICE_ID, "");
-        return uidStr;
+        return Utils.getStringSharedPreferences(mActivity, Constant.CACHENAME, Constant.DEVICE_ID, "");
     }
 
     /**
@@ -1103,8 +1101,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
                         callback.onSuccess(gameUrl);
                         String swordAdsPlatFormType = "is";
-                        String appKey;
-                        appKey = swordAdsAppkey;
+                        String appKey = swordAdsAppkey;
                         if (TextUtils.isEmpty(appKey)) {
                             appKey = ironAppkey;
                         }
@@ -1149,9 +1146,9 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
     private void initOkHttp(String mac, String advertisingId, String customerId) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(100 * 100, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(100 * 100, TimeUnit.MILLISECONDS);
-        builder.readTimeout(100 * 100, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
         final StringBuilder deviceInfo = new StringBuilder();
 
         JSONObject deviceInfoObj = new JSONObject();

@@ -444,8 +444,7 @@ public class MainActivity extends Activity{
      * null, because toString() would then throw inside the Runnable.
      */
     private void callJsFunc(final String method, final JSONObject result){
-        final MainActivity activity = this;
-        activity.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 nativeAndroid.callExternalInterface(method,result.toString());
