@@ -1026,7 +1026,7 @@ public class SDK implements GameBusiness, GameAds, GameLifecycle {
 
 
     private String getUidFromCache() {
-        return Utils.getStringSharedPreferences(mActivity, Constant.CACHENAME, Constant.DEVICE_ID, "");
+        return BusinessUtils.getUidFromCache(mActivity);
     }
 
     /**
